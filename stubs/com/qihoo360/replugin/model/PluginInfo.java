@@ -1,0 +1,17 @@
+// Stand-in for the RePlugin plugin framework: an installed plugin.
+package com.qihoo360.replugin.model;
+
+public class PluginInfo {
+    private final String name;
+    private final String path;
+
+    public PluginInfo(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
+
+    @Override
+    public String toString() {
+        return "PluginInfo{" + name + ", " + path + "}";
+    }
+}
