@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.quicksdk.apiadapter.kewanyan.UserAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.weldatra.sdk.plugin.KWPluginSDK;
 import com.weldatra.sdk.server.UpdateServer;
@@ -28,6 +29,7 @@ public class TestSupport {
     public static void reset() throws Exception {
         set(KWSDKHost.class, null, "instance", null);
         set(KWPluginSDK.class, KWPluginSDK.getInstance(), "isLogin", false);
+        set(UserAdapter.class, UserAdapter.getInstance(), "userInfo", null);
         KWPluginSDK.setPayAnswer(18);
         ShadowLog.clear();
     }
