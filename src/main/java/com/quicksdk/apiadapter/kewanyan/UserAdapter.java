@@ -30,8 +30,11 @@ public class UserAdapter implements IUserAdapter {
     Log.d(tag, "login");
     try {
       // 渠道登录接口
-      if (!KWSDKHost.getInstance().isLogin()) {
+      if (!KWSDKHost.getInstance().isLogin() || userInfo == null) {
         KWSDKHost.getInstance().login();
+      } else {
+        // 已登录：把当前用户再报给游戏
+        Connect.getInstance().login(activity, userInfo, QuickSDK.getInstance().getLoginNotifier());
       }
     } catch (Exception ex) {
       ExCollector.reportError(ex, ExNode.LOGIN);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -143,7 +144,12 @@ public class KWSDKHost {
         quBroadcastReceiver = new QuBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(mActivity.getPackageName() + ".kwsdk");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        mActivity.registerReceiver(quBroadcastReceiver, intentFilter);
+        //只收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(quBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(quBroadcastReceiver, intentFilter, mActivity.getPackageName() + ".permission.KWSDK", null);
+        }
 
         Context hostContext = RePlugin.fetchContext("login");
         if (hostContext == null) {
@@ -206,7 +212,9 @@ public class KWSDKHost {
     //退出游戏
     public void onDestroy() {
         try {
-            ikwsdk.onDestroy();
+            if (ikwsdk != null) {
+                ikwsdk.onDestroy();
+            }
             if (quBroadcastReceiver != null) {
                 mActivity.unregisterReceiver(quBroadcastReceiver);
                 quBroadcastReceiver = null;
@@ -261,6 +269,9 @@ public class KWSDKHost {
             ikwsdk.pay(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (mKWSDKCallBack != null) {
+                mKWSDKCallBack.onPayResult(18);
+            }
         }
     }
 

@@ -128,8 +128,10 @@ public class AdapterTest {
         assertEquals("login success " + uid + " " + sent.getString("account") + " " + sent.getString("token"), results.get(1));
         assertEquals(uid, UserAdapter.getInstance().getUserInfo(activity).getUID());
         assertEquals(uid, Utiles.getUid(activity));
+        UserAdapter.getInstance().login(activity);
+        assertEquals(results.get(1), results.get(2));
         broadcast(activity, 34, null);
-        assertEquals("login failed 34", results.get(2));
+        assertEquals("login failed 34", results.get(3));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -93,6 +94,8 @@ public class HostTest {
     @Test
     public void initWithoutUpdateLoadsPlugin() throws Exception {
         assertInitLoadsPlugin(NO_UPDATE);
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .allMatch(wrapper -> (wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
     }
 
     @Test
