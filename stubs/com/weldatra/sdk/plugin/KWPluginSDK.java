@@ -113,8 +113,8 @@ public class KWPluginSDK {
 
         @Override
         public void uploadRole(String gameId, String serverId, String serverName, String roleName,
-                               String roleLevel, String compatPower, String roleId) {
-            Log.d(TAG, "uploadRole: " + String.join(",", gameId, serverId, serverName, roleName, roleLevel, compatPower, roleId));
+                               String roleLevel, String combatPower, String roleId) {
+            Log.d(TAG, "uploadRole: " + String.join(",", gameId, serverId, serverName, roleName, roleLevel, combatPower, roleId));
         }
 
         @Override

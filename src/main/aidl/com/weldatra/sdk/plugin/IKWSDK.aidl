@@ -9,6 +9,6 @@ interface IKWSDK {
     void pay(String orderJson);
     void showFloating();
     void hideFloating();
-    void uploadRole(String gameId, String serverId, String serverName, String roleName, String roleLevel, String compatPower, String roleId);
+    void uploadRole(String gameId, String serverId, String serverName, String roleName, String roleLevel, String combatPower, String roleId);
     void onDestroy();
 }

@@ -320,12 +320,12 @@ public class KWSDKHost {
      * @param serverName   游戏区服
      * @param roleName     角色名称
      * @param roleLevel    角色等级
-     * @param compatPower  游戏战力
+     * @param combatPower  游戏战力
      * @param roleId       角色编号(同一区服下需要确保唯一性）
      */
-    public void uploadRole(String gameId, String serverId, String serverName, String roleName, String roleLevel, String compatPower, String roleId) {
+    public void uploadRole(String gameId, String serverId, String serverName, String roleName, String roleLevel, String combatPower, String roleId) {
         try {
-            ikwsdk.uploadRole(gameId, serverId, serverName, roleName, roleLevel, compatPower, roleId);
+            ikwsdk.uploadRole(gameId, serverId, serverName, roleName, roleLevel, combatPower, roleId);
             Log.e("TAG", "onReceive():战力的提交");
         } catch (Exception e) {
             e.printStackTrace();
