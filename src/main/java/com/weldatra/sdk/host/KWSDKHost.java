@@ -151,8 +151,8 @@ public class KWSDKHost {
             mActivity.registerReceiver(quBroadcastReceiver, intentFilter, mActivity.getPackageName() + ".permission.KWSDK", null);
         }
 
-        Context hostContext = RePlugin.fetchContext("login");
-        if (hostContext == null) {
+        Context pluginContext = RePlugin.fetchContext("login");
+        if (pluginContext == null) {
             Toast.makeText(mActivity, "获取init生命周期失败", Toast.LENGTH_SHORT).show();
             return;
         }
