@@ -17,8 +17,8 @@ public abstract class KWSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kwsplash);
         SharedPreferences userDataPref = getHostContext().getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
-        boolean isAggre = userDataPref.getBoolean("PRE_PRIVACY_POLICY_READ", false);
-        if (isAggre) {
+        boolean isAgree = userDataPref.getBoolean("PRE_PRIVACY_POLICY_READ", false);
+        if (isAgree) {
             splashInitFinish();
         }else{
             View yinsiView = findViewById(R.id.yinsiView);
@@ -27,12 +27,12 @@ public abstract class KWSplashActivity extends Activity {
             Button tv_confirm = findViewById(R.id.tv_confirm);
             TextView tv_cancel = findViewById(R.id.tv_cancel);
             //设置隐私协议文本
-            String context = "<font color='#555555'>欢迎使用星途游戏，请先阅读</font>" +
+            String agreementText = "<font color='#555555'>欢迎使用星途游戏，请先阅读</font>" +
                     "<font color=\"#923DE5\"><a href='http://wap.agreement.example/v1/index/agreement?source=Agreement&game_id=713&is_android=1'>" +
                     "《用户协议和隐私政策》</a></font>" +
                     "<font color='#555555'>为了能及时准确地为您上传游戏角色信息，我们需获取您的设备信息、日志信息、存储信息。" +
                     "我们将在您同意后获取信息，您的信息不会用于其他用途，请放心使用。</font>";
-            tv_content.setText(Html.fromHtml(context));
+            tv_content.setText(Html.fromHtml(agreementText));
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());
             //同意
             tv_confirm.setOnClickListener(new View.OnClickListener() {
