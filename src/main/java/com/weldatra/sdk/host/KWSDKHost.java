@@ -145,7 +145,7 @@ public class KWSDKHost {
         IntentFilter intentFilter = new IntentFilter(mActivity.getPackageName() + ".kwsdk");
         intentFilter.setPriority(Integer.MAX_VALUE);
         //只收本应用发出的广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(quBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(quBroadcastReceiver, intentFilter, mActivity.getPackageName() + ".permission.KWSDK", null);
